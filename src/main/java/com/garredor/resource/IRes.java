@@ -1,0 +1,6 @@
+package com.garredor.resource;
+
+public interface IRes {
+
+	int getId();
+}

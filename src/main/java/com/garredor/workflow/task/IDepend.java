@@ -1,0 +1,8 @@
+package com.garredor.workflow.task;
+
+public interface IDepend extends IAttribute {
+
+	int getId();
+
+	int getNumberOfProcessors();
+}
