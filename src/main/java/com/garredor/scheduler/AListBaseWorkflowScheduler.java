@@ -30,8 +30,9 @@ public abstract class AListBaseWorkflowScheduler extends AWorkflowScheduler {
 				DAGDependTask task = readyQ.remove(0);
 				GapInfo bestGap = null;
 				for (IRes res : allocatedResourceList(task)) {
+					long readyTime = getDataReadyTime(task, res.getId());
 					for (GapInfo gapInfo : ((SimpleNode) res).getGapList()) {
-						gapInfo.setEST(Math.max(gapInfo.getGapStartTime(), getDataReadyTime(task, res.getId())));
+						gapInfo.setEST(Math.max(gapInfo.getGapStartTime(), readyTime));
 						if (gapInfo.getGapFinishTime() == 0 || gapInfo.getEST() + task.getComputationTime() <= gapInfo.getGapFinishTime())
 							bestGap = compareGap(bestGap, gapInfo, task);
 					}

@@ -61,9 +61,9 @@ public abstract class PathClusteringHeuristic extends AWorkflowScheduler {
 
 	protected GapInfo getBestGap(TaskGroup group, SimpleNode resource) {
 		GapInfo bestGap = null;
-		DAGDependTask firstTask = (DAGDependTask) group.getList().get(0);
+		long readyTime = getDataReadyTime((DAGDependTask) group.getList().get(0), resource.getId());
 		for (GapInfo gapInfo : resource.getGapList()) {
-			gapInfo.setEST(Math.max(gapInfo.getGapStartTime(), getDataReadyTime(firstTask, resource.getId())));
+			gapInfo.setEST(Math.max(gapInfo.getGapStartTime(), readyTime));
 			long groupFinishTime = getFinishTimeOfList(group.getList(), resource.getId(), gapInfo.getEST());
 			if (gapInfo.getGapFinishTime() == 0
 					|| isGapSelected(gapInfo.getEST(), gapInfo.getGapFinishTime(), groupFinishTime, group))
