@@ -32,6 +32,7 @@ public class CPASchedule extends AWorkflowScheduler{
 		for (IDepend tmp:workflow.getTaskList()) {
 
 			DAGDependTask addTask = (DAGDependTask) tmp;
+			isTaskready = true;
 
 			for (TaskLink tmp1:addTask.getParentTaskLink()) {
 				DAGDependTask parentTask = (DAGDependTask) tmp1.getNextTask();
@@ -42,7 +43,7 @@ public class CPASchedule extends AWorkflowScheduler{
 			}
 
 			if (isTaskready) {
-				isPreScheduled[0] = true;
+				isPreScheduled[addTask.getId()] = true;
 				readytasklist.add(addTask);
 			}
 			else if (addTask.getId() == 0) {

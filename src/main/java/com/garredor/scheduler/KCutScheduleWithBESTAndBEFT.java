@@ -53,7 +53,7 @@ protected int [] EST = null;
 		int isTaskLap = -1;
 		if ( EST[task.getId()] < EFT[checkTask.getId()] && EST[checkTask.getId()] < EFT[task.getId()] ) {
 			
-			return EFT[checkTask.getId()] - EST[task.getId()];
+			return Math.min(EFT[task.getId()], EFT[checkTask.getId()]) - Math.max(EST[task.getId()], EST[checkTask.getId()]);
 		}
 		else if ( EST[checkTask.getId()] < EFT[task.getId()] && EST[task.getId()] < EFT[checkTask.getId()]){
 			return EFT[task.getId()] - EST[checkTask.getId()];

@@ -32,7 +32,7 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
 		for (int i = 0; i <= finalAllocatedTaskIndex; i++) {
 			fitness -= ((DAGDependTask) group.getList().get(i)).getComputationTime();
 		}
-		float EFT = getFinishTimeOfList(group.getList().subList(0, finalAllocatedTaskIndex),gapInfo.getResId(),gapInfo.getEST());
+		float EFT = getFinishTimeOfList(group.getList().subList(0, finalAllocatedTaskIndex + 1),gapInfo.getResId(),gapInfo.getEST());
 		float remainingTime = 0;
 		for (int i = finalAllocatedTaskIndex; i < group.getList().size()-1; i++) {
 			task = (DAGDependTask) group.getList().get(i);
@@ -96,7 +96,7 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
         int i = 0;
         for (; i < group.getList().size() - 1;i ++) {
 //            时间用于存储上一个任务的完成时间
-            time = getFinishTimeOfList(group.getList().subList(0,i), gapInfo.getResId(),time);
+            time = getFinishTimeOfList(group.getList().subList(0,i), gapInfo.getResId(),gapInfo.getEST());
 
             if (time > gapInfo.getGapFinishTime())
                 break;

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class KCutScheduleTest {
 
-	// 1 and 2 share a level; 1 overlaps 2 and 3 in time
+	// 1 and 2 share a level; 1's window [2,10] overlaps 2's [2,4] and holds 3's [4,6]
 	private static final String WORKFLOW = "4 2\n2 8 2 2\n0 1 1 0 2 5 2 3 2\n";
 
 	private static final String CPA = "0*CPU*1****RT***2\n1*CPU*1****RT***8\n2*CPU*1****RT***2\n3*CPU*1****RT***2\n";
@@ -32,13 +32,13 @@ public class KCutScheduleTest {
 	}
 
 	@Test
-	public void overlapGraphSeparatesTaskThreeFromTaskOne() throws Exception {
+	public void overlapGraphCountsOnlyTheSharedTimeAndKeepsAllOnOneNode() throws Exception {
 		assertEquals(CPA + """
 				task 0 resource 0 start 0 finish 2
 				task 1 resource 0 start 2 finish 10
 				task 2 resource 0 start 10 finish 12
-				task 3 resource 1 start 14 finish 16
-				makespan 16
+				task 3 resource 0 start 12 finish 14
+				makespan 14
 				""", SimulatorRun.run("KCutScheduleWithBESTAndBEFT", WORKFLOW));
 	}
 
