@@ -49,4 +49,9 @@ public class GapInfo {
 	public void setBestValue(float bestValue) {
 		this.bestValue = bestValue;
 	}
+
+	// an open gap holds any task, a bounded one a task that ends by its finish
+	public boolean holds(long startTime, long computationTime) {
+		return gapFinishTime == 0 || startTime + computationTime <= gapFinishTime;
+	}
 }

@@ -33,7 +33,7 @@ public abstract class AListBaseWorkflowScheduler extends AWorkflowScheduler {
 					long readyTime = getDataReadyTime(task, res.getId());
 					for (GapInfo gapInfo : ((SimpleNode) res).getGapList()) {
 						gapInfo.setEST(Math.max(gapInfo.getGapStartTime(), readyTime));
-						if (gapInfo.getGapFinishTime() == 0 || gapInfo.getEST() + task.getComputationTime() <= gapInfo.getGapFinishTime())
+						if (gapInfo.holds(gapInfo.getEST(), task.getComputationTime()))
 							bestGap = compareGap(bestGap, gapInfo, task);
 					}
 				}

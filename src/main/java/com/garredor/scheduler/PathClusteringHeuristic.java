@@ -93,7 +93,7 @@ public abstract class PathClusteringHeuristic extends AWorkflowScheduler {
 	// places the task in the gap, unless it would end past a bounded gap
 	protected boolean taskAllocation(SimpleNode resource, DAGDependTask task, GapInfo gapInfo) {
 		long startTime = Math.max(gapInfo.getEST(), getDataReadyTime(task, resource.getId()));
-		if (gapInfo.getGapFinishTime() != 0 && startTime + task.getComputationTime() > gapInfo.getGapFinishTime())
+		if (!gapInfo.holds(startTime, task.getComputationTime()))
 			return false;
 		resource.addTask(task, startTime);
 		isPreScheduled[task.getId()] = true;
