@@ -53,8 +53,7 @@ public class HEFT extends AListBaseWorkflowScheduler{
 		for (int a=0;a<temp.getTaskList().size();a++){
 			while( ! isPreScheduled[temp.getTaskList().size()-1]){
 				if (isPreScheduled[0] == false) {
-					DAGDependTask tmp2 = (DAGDependTask) temp.getTaskList().get(0);
-					readytasklist.add(tmp2);
+					readytasklist.add(temp.getTaskList().get(0));
 				}
 				for (int i = 1;i < temp.getTaskList().size(); i++){
 					if (isPreScheduled[i] == false) {
@@ -126,7 +125,7 @@ public class HEFT extends AListBaseWorkflowScheduler{
 		for (IDepend tmp:list){
 			int np = tmp.getNumberOfProcessors();
 			DAGDependTask task = (DAGDependTask) tmp;
-			double runTime = (double) task.getComputationTime();
+			double runTime = task.getComputationTime();
 			double npPlusoneTime = (runTime / (a + (1-a)/np)) * (a+(1-a)/(np+1));
 			double SaveTime = runTime - npPlusoneTime;
 

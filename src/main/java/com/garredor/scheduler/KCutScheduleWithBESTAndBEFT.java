@@ -50,7 +50,6 @@ protected int [] EST = null;
 
 	private int isTaskLap(DAGDependTask task, DAGDependTask checkTask) {
 		
-		int isTaskLap = -1;
 		if ( EST[task.getId()] < EFT[checkTask.getId()] && EST[checkTask.getId()] < EFT[task.getId()] ) {
 			
 			return Math.min(EFT[task.getId()], EFT[checkTask.getId()]) - Math.max(EST[task.getId()], EST[checkTask.getId()]);
@@ -58,7 +57,7 @@ protected int [] EST = null;
 		else if ( EST[checkTask.getId()] < EFT[task.getId()] && EST[task.getId()] < EFT[checkTask.getId()]){
 			return EFT[task.getId()] - EST[checkTask.getId()];
 		}
-		return isTaskLap;
+		return -1;
 	}
 
 	protected void computeEST(WorkflowVEStructure workflow) {

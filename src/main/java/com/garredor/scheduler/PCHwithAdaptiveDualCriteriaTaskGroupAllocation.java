@@ -24,8 +24,6 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
 
 		int finalAllocatedTaskIndex = findFinalAllocatedTask(gapInfo,group);
 
-		DAGDependTask task = (DAGDependTask) group.getList().get(finalAllocatedTaskIndex);
-
 		
 		float fitness = gapInfo.getGapFinishTime() - gapInfo.getGapStartTime();
 
@@ -35,7 +33,7 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
 		float EFT = getFinishTimeOfList(group.getList().subList(0, finalAllocatedTaskIndex + 1),gapInfo.getResId(),gapInfo.getEST());
 		float remainingTime = 0;
 		for (int i = finalAllocatedTaskIndex; i < group.getList().size()-1; i++) {
-			task = (DAGDependTask) group.getList().get(i);
+			DAGDependTask task = (DAGDependTask) group.getList().get(i);
 			for (TaskLink link : task.getChildTaskLink()) {
 				if (group.getList().contains(link.getNextTask()))
 					remainingTime += link.getWeight()+((DAGDependTask)link.getNextTask()).getComputationTime();
@@ -85,12 +83,11 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
 
 
 
-	private int findFinalAllocatedTask(GapInfo gapInfo,ATaskSet tmp) {
+	private int findFinalAllocatedTask(GapInfo gapInfo,ATaskSet group) {
 
         if (gapInfo.getGapFinishTime()==0) {
-            return tmp.getList().size() - 1;
+            return group.getList().size() - 1;
         }
-        TaskGroup group = (TaskGroup) tmp;
 
         long time = 0;
         int i = 0;
