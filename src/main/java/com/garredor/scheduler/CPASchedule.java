@@ -34,8 +34,8 @@ public class CPASchedule extends AWorkflowScheduler{
 			DAGDependTask addTask = (DAGDependTask) tmp;
 			isTaskready = true;
 
-			for (TaskLink tmp1:addTask.getParentTaskLink()) {
-				DAGDependTask parentTask = (DAGDependTask) tmp1.getNextTask();
+			for (TaskLink parentLink:addTask.getParentTaskLink()) {
+				DAGDependTask parentTask = (DAGDependTask) parentLink.getNextTask();
 				if (!isPreScheduled[parentTask.getId()]) {
 					isTaskready = false;
 					break;

@@ -47,21 +47,21 @@ public class HEFT extends AListBaseWorkflowScheduler{
 	
 	private void findreadytask(){
 		
-		Workflow temp = (Workflow) workflowSet.get(0);
-		isPreScheduled = new boolean[temp.getTaskList().size()];
+		Workflow workflow = (Workflow) workflowSet.get(0);
+		isPreScheduled = new boolean[workflow.getTaskList().size()];
 		
-		for (int a=0;a<temp.getTaskList().size();a++){
-			while( ! isPreScheduled[temp.getTaskList().size()-1]){
+		for (int a=0;a<workflow.getTaskList().size();a++){
+			while( ! isPreScheduled[workflow.getTaskList().size()-1]){
 				if (isPreScheduled[0] == false) {
-					readytasklist.add(temp.getTaskList().get(0));
+					readytasklist.add(workflow.getTaskList().get(0));
 				}
-				for (int i = 1;i < temp.getTaskList().size(); i++){
+				for (int i = 1;i < workflow.getTaskList().size(); i++){
 					if (isPreScheduled[i] == false) {
 						
-						DAGDependTask tmp = (DAGDependTask) temp.getTaskList().get(i);
+						DAGDependTask tmp = (DAGDependTask) workflow.getTaskList().get(i);
 						int count = 0;
-						for (TaskLink addtask:tmp.getParentTaskLink()) {
-							DAGDependTask parentTask = (DAGDependTask) addtask.getNextTask();
+						for (TaskLink parentLink:tmp.getParentTaskLink()) {
+							DAGDependTask parentTask = (DAGDependTask) parentLink.getNextTask();
 							if (isPreScheduled[parentTask.getId()] == true) {
 								count ++;
 							}
@@ -110,8 +110,8 @@ public class HEFT extends AListBaseWorkflowScheduler{
 			 timeA = computetimeA (workflow.getTaskList(),NPnum);
 		 }
 		 for (IDepend tmp: workflow.getTaskList()){
-			 DAGDependTask test = (DAGDependTask) tmp;
-			 System.out.println (test.getId() + "*CPU*" +  test.getNumberOfProcessors() + "****RT***" + test.getComputationTime());
+			 DAGDependTask task = (DAGDependTask) tmp;
+			 System.out.println (task.getId() + "*CPU*" +  task.getNumberOfProcessors() + "****RT***" + task.getComputationTime());
 		 }
 	  }
 

@@ -34,7 +34,7 @@ protected int [] EST = null;
 				DAGDependTask checkTask = (DAGDependTask) workflowVE.getTaskList().get(j);
 				
 			    TaskEdge edge = findEdgeLink(task.getId(),checkTask.getId(), workflowVE);
-			    int lap = isTaskLap(task, checkTask);
+			    int lap = computeTaskLap(task, checkTask);
 			    if (edge == null) {
 			    	if (lap > 0) {
 			    		workflowVE.getEdgeList().add(new TaskEdge(task, checkTask,-lap));
@@ -48,7 +48,7 @@ protected int [] EST = null;
 		}
 	}
 
-	private int isTaskLap(DAGDependTask task, DAGDependTask checkTask) {
+	private int computeTaskLap(DAGDependTask task, DAGDependTask checkTask) {
 		
 		if ( EST[task.getId()] < EFT[checkTask.getId()] && EST[checkTask.getId()] < EFT[task.getId()] ) {
 			

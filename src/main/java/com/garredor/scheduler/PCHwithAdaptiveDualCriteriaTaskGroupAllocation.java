@@ -61,9 +61,9 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
 				group.removeTask(task);
 			else {
 				bestGap = null;
-				for (IRes tmp4 : platform.getResourcelist()) {
+				for (IRes tmp : platform.getResourcelist()) {
 
-					SimpleNode resource2 = (SimpleNode) tmp4;
+					SimpleNode resource2 = (SimpleNode) tmp;
 					GapInfo gapInfo = getBestGap(group, resource2);
 					bestGap = compareGap(bestGap,gapInfo,group);
 				}
