@@ -40,7 +40,7 @@ public class DAGVariable {
 		return Float.parseFloat(properties.getProperty("EFTWeight"));
 	}
 
-	public float getRemainingTime() {
+	public float getRemainingTimeWeight() {
 		return Float.parseFloat(properties.getProperty("remainingTime"));
 	}
 }

@@ -20,7 +20,7 @@ public class PCHwithAdaptiveDualCriteriaTaskGroupAllocation extends PathClusteri
 	protected float computeBestValue(GapInfo gapInfo,ATaskSet group) {
 		float fitnessWeight = DAGVariable.getInstance().getFitnessWeight();
 		float EFTWeight = DAGVariable.getInstance().getEFTWeight();
-		float remainingTimeWeight = DAGVariable.getInstance().getRemainingTime();
+		float remainingTimeWeight = DAGVariable.getInstance().getRemainingTimeWeight();
 
 		int finalAllocatedTaskIndex = findFinalAllocatedTask(gapInfo,group);
 
