@@ -64,9 +64,8 @@ public abstract class PathClusteringHeuristic extends AWorkflowScheduler {
 		long readyTime = getDataReadyTime((DAGDependTask) group.getList().get(0), resource.getId());
 		for (GapInfo gapInfo : resource.getGapList()) {
 			gapInfo.setEST(Math.max(gapInfo.getGapStartTime(), readyTime));
-			long groupFinishTime = getFinishTimeOfList(group.getList(), resource.getId(), gapInfo.getEST());
-			if (gapInfo.getGapFinishTime() == 0
-					|| isGapSelected(gapInfo.getEST(), gapInfo.getGapFinishTime(), groupFinishTime, group))
+			if (gapInfo.getGapFinishTime() == 0 || isGapSelected(gapInfo.getEST(), gapInfo.getGapFinishTime(),
+					getFinishTimeOfList(group.getList(), resource.getId(), gapInfo.getEST()), group))
 				bestGap = compareGap(bestGap, gapInfo, group);
 		}
 		return bestGap;
